@@ -456,7 +456,7 @@ public class Gallery210932 extends AndromoActivity implements OnPhotoClickListen
                     // onRequestPermissionsResult, which resumes with this value. The request code
                     // 2 used here must match the check there.
                     this.pendingItemId = itemId;
-                    if (android.support.v4.content.a.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                             String string = getString(R.string.file_save_permission_request);
                             DialogInterface.OnClickListener permissionListener = new DialogInterface.OnClickListener() {
@@ -467,7 +467,7 @@ public class Gallery210932 extends AndromoActivity implements OnPhotoClickListen
                                     }
                                 }
                             };
-                            new android.support.v7.app.c.a(this).b(string).a(permissionListener).b(permissionListener).d().show();
+                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(string).setPositiveButton(android.R.string.ok, permissionListener).setNegativeButton(android.R.string.cancel, permissionListener).create().show();
                         } else {
                             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
                         }
