@@ -75,11 +75,13 @@ public abstract class AndromoActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        Class<?> parent = navigationHelper.findParentClass(this);
-        if (menuItem.getItemId() == android.R.id.home && parent != null) {
-            startActivity(new Intent(this, parent).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-            finish();
-            return true;
+        if (menuItem.getItemId() == android.R.id.home) {
+            Class<?> parent = navigationHelper.findParentClass(this);
+            if (parent != null) {
+                startActivity(new Intent(this, parent).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                finish();
+                return true;
+            }
         }
         return super.onOptionsItemSelected(menuItem);
     }
