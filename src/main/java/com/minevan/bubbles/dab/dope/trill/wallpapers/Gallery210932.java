@@ -217,6 +217,7 @@ public class Gallery210932 extends AndromoActivity implements OnPhotoClickListen
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", parse2));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return null;
                     }
                 }
                 return parse2;
@@ -232,16 +233,17 @@ public class Gallery210932 extends AndromoActivity implements OnPhotoClickListen
      */
     private static Uri findMediaStoreUri(Context context, File file) {
         String absolutePath = file.getAbsolutePath();
-        Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
-        if (query != null && query.moveToFirst()) {
-            int i = query.getInt(query.getColumnIndex("_id"));
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(i));
-        } else if (!file.exists()) {
-            return null;
-        } else {
-            ContentValues contentValues = new ContentValues();
-            contentValues.put("_data", absolutePath);
-            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+        try (Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null)) {
+            if (query != null && query.moveToFirst()) {
+                int i = query.getInt(query.getColumnIndex("_id"));
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(i));
+            } else if (!file.exists()) {
+                return null;
+            } else {
+                ContentValues contentValues = new ContentValues();
+                contentValues.put("_data", absolutePath);
+                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+            }
         }
     }
 
@@ -330,11 +332,11 @@ public class Gallery210932 extends AndromoActivity implements OnPhotoClickListen
             }
             String assetPath = getAssetPath(i);
             if (assetPath != "") {
-                try {
+                try (InputStream open = getResources().getAssets().open(assetPath)) {
                     // The flag is raised before setStream so the change broadcast finds it set,
                     // and lowered again if opening or writing the stream fails.
                     this.wallpaperSetPending = true;
-                    WallpaperManager.getInstance(this).setStream(getResources().getAssets().open(assetPath));
+                    WallpaperManager.getInstance(this).setStream(open);
                     getActivityTitleForAnalytics();
                 } catch (IOException unused) {
                     this.wallpaperSetPending = false;
@@ -351,6 +353,10 @@ public class Gallery210932 extends AndromoActivity implements OnPhotoClickListen
                 // The asset is first copied to shared storage because the ATTACH_DATA chooser is
                 // handed a MediaStore content Uri, not an asset path.
                 Uri exportPhoto = exportPhoto(i, canSetWallpaper);
+                if (exportPhoto == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    return;
+                }
                 Uri findMediaStoreUri = findMediaStoreUri(this, new File(exportPhoto.getPath()));
                 if (findMediaStoreUri != null) {
                     Intent intent = new Intent("android.intent.action.ATTACH_DATA");
@@ -368,9 +374,9 @@ public class Gallery210932 extends AndromoActivity implements OnPhotoClickListen
                         } else {
                             try {
                                 if (assetPath != "") {
-                                    try {
+                                    try (InputStream open = getResources().getAssets().open(assetPath)) {
                                         this.wallpaperSetPending = true;
-                                        WallpaperManager.getInstance(this).setStream(getResources().getAssets().open(assetPath));
+                                        WallpaperManager.getInstance(this).setStream(open);
                                         getActivityTitleForAnalytics();
                                     } catch (IOException unused2) {
                                         this.wallpaperSetPending = false;

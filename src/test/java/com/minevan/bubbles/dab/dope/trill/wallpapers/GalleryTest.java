@@ -19,6 +19,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.GridLayoutManager;
 import android.view.MenuItem;
@@ -39,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -116,7 +118,27 @@ public class GalleryTest {
     public void setAsWallpaperExportsPhotoAndStartsSetAsChooser() throws Exception {
         shadowOf(app).grantPermissions(STORAGE);
         Gallery210932 gallery = launch();
+        exports.getParentFile().mkdirs();
+        exports.createNewFile();
         choose(gallery, 0, 1);
+        assertEquals("Failed to set wallpaper", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(gallery).getNextStartedActivity());
+        exports.delete();
+
+        var noRows = new BaseCursor() {
+            boolean closed;
+            @Override
+            public boolean moveToFirst() {
+                return false;
+            }
+            @Override
+            public void close() {
+                closed = true;
+            }
+        };
+        shadowOf(app.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, noRows);
+        choose(gallery, 0, 1);
+        assertTrue(noRows.closed);
         assertArrayEquals(asset("photo_1.jpg"), bytes(new FileInputStream(new File(exports, "wallpaper.jpg"))));
         Intent attach = shadowOf(gallery).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
@@ -170,10 +192,12 @@ public class GalleryTest {
     @Implements(WallpaperManager.class)
     public static class WallpaperService {
         static byte[] wallpaper;
+        static InputStream stream;
 
         @Implementation
         protected void setStream(InputStream data) throws IOException {
-            wallpaper = bytes(data);
+            stream = data;
+            wallpaper = data.readAllBytes();
         }
     }
 
@@ -191,6 +215,7 @@ public class GalleryTest {
         }
         assertNull(shadowOf(gallery).getNextStartedActivity());
         assertArrayEquals(asset("photo_1.jpg"), WallpaperService.wallpaper);
+        assertThrows(IllegalStateException.class, WallpaperService.stream::read);
         gallery.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
         gallery.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
         shadowOf(Looper.getMainLooper()).idle();
