@@ -18,6 +18,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -48,8 +50,8 @@ public class Gallery210932 extends AndromoActivity implements OnPhotoClickListen
      */
     private static boolean canSetWallpaper = !DeviceCapabilities.isRestricted();
     private static boolean canShare = true;
-    private static com.minevan.bubbles.dab.dope.trill.wallpapers.AndromoActivity.NavigationHelper navigationHelper = new com.minevan.bubbles.dab.dope.trill.wallpapers.AndromoActivity.NavigationHelper();
-    com.minevan.bubbles.dab.dope.trill.wallpapers.Gallery210932.GalleryAdapter adapter = null;
+    private static NavigationHelper navigationHelper = new NavigationHelper();
+    GalleryAdapter adapter = null;
     private int defaultIndex = -1;
     protected RecyclerView.LayoutManager layoutManager = null;
     private int layoutStyle = 1;
@@ -70,7 +72,7 @@ public class Gallery210932 extends AndromoActivity implements OnPhotoClickListen
                 view.setOnClickListener(this);
                 // A long press gets a context menu only when at least one action is enabled. With
                 // both off, no menu is attached.
-                if (com.minevan.bubbles.dab.dope.trill.wallpapers.Gallery210932.canSetWallpaper || com.minevan.bubbles.dab.dope.trill.wallpapers.Gallery210932.canShare) {
+                if (canSetWallpaper || canShare) {
                     view.setOnCreateContextMenuListener(this);
                 }
                 this.thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
@@ -93,13 +95,13 @@ public class Gallery210932 extends AndromoActivity implements OnPhotoClickListen
             public final void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
                 int adapterPosition = getAdapterPosition();
                 contextMenu.setHeaderTitle(R.string.photo_context_menu_title);
-                if (com.minevan.bubbles.dab.dope.trill.wallpapers.Gallery210932.canSetWallpaper) {
+                if (canSetWallpaper) {
                     // The item id carries the adapter position and the group id carries the
                     // action: 1 for wallpaper, 3 for share. onContextItemSelected reads both back,
                     // so the two must stay in step.
                     contextMenu.add(1, adapterPosition, 0, R.string.photo_context_menu_wallpaper);
                 }
-                if (com.minevan.bubbles.dab.dope.trill.wallpapers.Gallery210932.canShare) {
+                if (canShare) {
                     contextMenu.add(3, adapterPosition, 0, R.string.photo_context_menu_share);
                 }
             }
@@ -162,9 +164,9 @@ public class Gallery210932 extends AndromoActivity implements OnPhotoClickListen
             // The flag limits the toast to wallpaper changes started by the direct setStream path
             // in this activity, so changes made elsewhere pass silently. It is cleared after the
             // first broadcast so one set gives one toast.
-            if (com.minevan.bubbles.dab.dope.trill.wallpapers.Gallery210932.this.wallpaperSetPending) {
+            if (wallpaperSetPending) {
                 Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
-                com.minevan.bubbles.dab.dope.trill.wallpapers.Gallery210932.this.wallpaperSetPending = false;
+                wallpaperSetPending = false;
             }
         }
     }
@@ -462,7 +464,7 @@ public class Gallery210932 extends AndromoActivity implements OnPhotoClickListen
                     // onRequestPermissionsResult, which resumes with this value. The request code
                     // 2 used here must match the check there.
                     this.pendingItemId = itemId;
-                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                             String string = getString(R.string.file_save_permission_request);
                             DialogInterface.OnClickListener permissionListener = new DialogInterface.OnClickListener() {
@@ -473,7 +475,7 @@ public class Gallery210932 extends AndromoActivity implements OnPhotoClickListen
                                     }
                                 }
                             };
-                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(string).setPositiveButton(android.R.string.ok, permissionListener).setNegativeButton(android.R.string.cancel, permissionListener).create().show();
+                            new AlertDialog.Builder(this).setMessage(string).setPositiveButton(android.R.string.ok, permissionListener).setNegativeButton(android.R.string.cancel, permissionListener).create().show();
                         } else {
                             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
                         }
