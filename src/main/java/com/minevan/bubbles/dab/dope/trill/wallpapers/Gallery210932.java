@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -165,7 +166,7 @@ public class Gallery210932 extends AndromoActivity implements OnPhotoClickListen
             // in this activity, so changes made elsewhere pass silently. It is cleared after the
             // first broadcast so one set gives one toast.
             if (wallpaperSetPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperSetPending = false;
             }
         }
@@ -199,7 +200,7 @@ public class Gallery210932 extends AndromoActivity implements OnPhotoClickListen
                 // The copy lands in a "DAB Wallpapers" folder under the shared Pictures directory,
                 // created if needed. Before API 8 that path is built by hand from the storage
                 // root.
-                File file2 = Build.VERSION.SDK_INT >= 8 ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "DAB Wallpapers") : new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "DAB Wallpapers");
+                File file2 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "DAB Wallpapers") : new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "DAB Wallpapers");
                 if (!file2.exists()) {
                     file2.mkdirs();
                 }
@@ -328,7 +329,7 @@ public class Gallery210932 extends AndromoActivity implements OnPhotoClickListen
             // From API 9, or where WallpaperSupport reports attach-data support, the system
             // chooser is used. Otherwise the asset stream is written directly through
             // WallpaperManager.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.supportsAttachData()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.supportsAttachData()) {
                 chooseSetAs(i);
                 return;
             }
@@ -342,7 +343,7 @@ public class Gallery210932 extends AndromoActivity implements OnPhotoClickListen
                     getActivityTitleForAnalytics();
                 } catch (IOException unused) {
                     this.wallpaperSetPending = false;
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -356,7 +357,7 @@ public class Gallery210932 extends AndromoActivity implements OnPhotoClickListen
                 // handed a MediaStore content Uri, not an asset path.
                 Uri exportPhoto = exportPhoto(i, canSetWallpaper);
                 if (exportPhoto == null) {
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     return;
                 }
                 Uri findMediaStoreUri = findMediaStoreUri(this, new File(exportPhoto.getPath()));
@@ -364,9 +365,9 @@ public class Gallery210932 extends AndromoActivity implements OnPhotoClickListen
                     Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                     intent.setDataAndType(findMediaStoreUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
-                    intent.addFlags(3);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent createChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                    createChooser.addFlags(268435456);
+                    createChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getActivityTitleForAnalytics();
                     try {
                         startActivity(createChooser);
@@ -382,7 +383,7 @@ public class Gallery210932 extends AndromoActivity implements OnPhotoClickListen
                                         getActivityTitleForAnalytics();
                                     } catch (IOException unused2) {
                                         this.wallpaperSetPending = false;
-                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     }
                                 }
                             } catch (NullPointerException unused3) {
@@ -401,7 +402,7 @@ public class Gallery210932 extends AndromoActivity implements OnPhotoClickListen
             // nothing. The tapped position travels as "index_position".
             Class cls = Class.forName("com.minevan.bubbles.dab.dope.trill.wallpapers.Gallery210932_Content");
             Intent intent = new Intent(this, cls);
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", i);
             IntentNavigator.navigate(this, intent);
         } catch (ClassNotFoundException unused) {
@@ -453,7 +454,7 @@ public class Gallery210932 extends AndromoActivity implements OnPhotoClickListen
         int itemId = menuItem.getItemId();
         // getAdapterPosition() yields -1 when the holder is not bound to a position, and such
         // items go to the default handling instead of being used as a photo index.
-        if (itemId == -1) {
+        if (itemId == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(menuItem);
         }
         switch (menuItem.getGroupId()) {
@@ -464,13 +465,13 @@ public class Gallery210932 extends AndromoActivity implements OnPhotoClickListen
                     // onRequestPermissionsResult, which resumes with this value. The request code
                     // 2 used here must match the check there.
                     this.pendingItemId = itemId;
-                    if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                             String string = getString(R.string.file_save_permission_request);
                             DialogInterface.OnClickListener permissionListener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public final void onClick(DialogInterface dialogInterface, int i) {
-                                    if (i == -1) {
+                                    if (i == DialogInterface.BUTTON_POSITIVE) {
                                         ActivityCompat.requestPermissions(Gallery210932.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery210932.this.permissionRequestCode);
                                     }
                                 }
@@ -594,7 +595,7 @@ public class Gallery210932 extends AndromoActivity implements OnPhotoClickListen
         // first result reports the permission granted (0).
         if (i != 2) {
             super.onRequestPermissionsResult(i, strArr, iArr);
-        } else if (iArr.length > 0 && iArr[0] == 0) {
+        } else if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
             setAsWallpaper(this.pendingItemId);
         }
     }
