@@ -61,7 +61,7 @@ public class Gallery210932 extends AndromoActivity implements OnPhotoClickListen
     int themeId = -1;
     private int thumbnailSize = 0;
 
-    public static final class GalleryAdapter extends RecyclerView.Adapter {
+    public static final class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.PhotoViewHolder> {
 
         public static final class PhotoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
             private OnPhotoClickListener listener;
@@ -76,19 +76,17 @@ public class Gallery210932 extends AndromoActivity implements OnPhotoClickListen
                 if (canSetWallpaper || canShare) {
                     view.setOnCreateContextMenuListener(this);
                 }
-                this.thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
-                ImageView imageView = this.thumbnail;
-                if (imageView != null) {
+                this.thumbnail = view.findViewById(R.id.thumbnail);
+                if (this.thumbnail != null) {
                     // Each thumbnail is forced square at the size computed in onCreate.
-                    imageView.setLayoutParams(new LinearLayout.LayoutParams(i, i));
+                    this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(i, i));
                 }
             }
 
             @Override
             public final void onClick(View view) {
-                OnPhotoClickListener onPhotoClickListener = this.listener;
-                if (onPhotoClickListener != null) {
-                    onPhotoClickListener.openPhotoContent(getAdapterPosition());
+                if (this.listener != null) {
+                    this.listener.openPhotoContent(getAdapterPosition());
                 }
             }
 
@@ -133,8 +131,7 @@ public class Gallery210932 extends AndromoActivity implements OnPhotoClickListen
         }
 
         @Override
-        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-            PhotoViewHolder photoViewHolder = (PhotoViewHolder) viewHolder;
+        public final void onBindViewHolder(PhotoViewHolder photoViewHolder, int i) {
             if (photoViewHolder != null && photoViewHolder.thumbnail != null) {
                 String str = "Gallery210932/gallery_0/" + this.photoFiles[i];
                 ThumbnailLoadTask thumbnailLoadTask = new ThumbnailLoadTask(photoViewHolder.thumbnail, str);
@@ -151,7 +148,7 @@ public class Gallery210932 extends AndromoActivity implements OnPhotoClickListen
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public final PhotoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             return new PhotoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false), this.thumbnailSize, this.listener);
         }
     }
@@ -400,7 +397,7 @@ public class Gallery210932 extends AndromoActivity implements OnPhotoClickListen
         try {
             // The detail activity is looked up by name, and if that class is absent a tap does
             // nothing. The tapped position travels as "index_position".
-            Class cls = Class.forName("com.minevan.bubbles.dab.dope.trill.wallpapers.Gallery210932_Content");
+            Class<?> cls = Class.forName("com.minevan.bubbles.dab.dope.trill.wallpapers.Gallery210932_Content");
             Intent intent = new Intent(this, cls);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", i);
@@ -524,7 +521,7 @@ public class Gallery210932 extends AndromoActivity implements OnPhotoClickListen
             this.themeId = ThemeResolver.resolve(this);
         }
         setToolbarTitle(R.string.Gallery210932_activity_title);
-        this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        this.recyclerView = findViewById(R.id.recycler);
         if (this.recyclerView != null) {
             // Fit as many square thumbnails across the screen as possible, then stretch them to fill the width.
             Display defaultDisplay = ((WindowManager) getSystemService("window")).getDefaultDisplay();
@@ -535,7 +532,7 @@ public class Gallery210932 extends AndromoActivity implements OnPhotoClickListen
             // columns, and keeps 360.
             this.thumbnailSize = Math.min(defaultDisplay.getWidth() / 3, defaultDisplay.getHeight() / 3);
             this.spanCount = defaultDisplay.getWidth() / this.thumbnailSize;
-            if (((double) this.spanCount) < ((double) defaultDisplay.getWidth()) / ((double) this.thumbnailSize)) {
+            if (this.spanCount < (double) defaultDisplay.getWidth() / this.thumbnailSize) {
                 this.spanCount++;
             }
             this.thumbnailSize = defaultDisplay.getWidth() / this.spanCount;
@@ -559,7 +556,7 @@ public class Gallery210932 extends AndromoActivity implements OnPhotoClickListen
             }
             this.recyclerView.setAdapter(this.adapter);
         }
-        AdLoader.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAds(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -570,7 +567,7 @@ public class Gallery210932 extends AndromoActivity implements OnPhotoClickListen
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAds(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
