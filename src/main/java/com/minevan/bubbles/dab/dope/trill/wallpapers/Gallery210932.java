@@ -67,7 +67,7 @@ public class Gallery210932 extends AndromoActivity implements OnPhotoClickListen
             private OnPhotoClickListener listener;
             ImageView thumbnail = null;
 
-            public PhotoViewHolder(View view, int i, OnPhotoClickListener onPhotoClickListener) {
+            public PhotoViewHolder(View view, int size, OnPhotoClickListener onPhotoClickListener) {
                 super(view);
                 this.listener = onPhotoClickListener;
                 view.setOnClickListener(this);
@@ -79,7 +79,7 @@ public class Gallery210932 extends AndromoActivity implements OnPhotoClickListen
                 this.thumbnail = view.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
                     // Each thumbnail is forced square at the size computed in onCreate.
-                    this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(i, i));
+                    this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(size, size));
                 }
             }
 
@@ -114,14 +114,14 @@ public class Gallery210932 extends AndromoActivity implements OnPhotoClickListen
         Resources resources;
         private int thumbnailSize;
 
-        public GalleryAdapter(Context context, int i, OnPhotoClickListener onPhotoClickListener) {
+        public GalleryAdapter(Context context, int thumbnailSize, OnPhotoClickListener onPhotoClickListener) {
             this.bitmapCache = null;
             this.photoIndexFilesRes = R.array.Gallery210932_photo_index_files;
             this.inflater = LayoutInflater.from(context);
             this.bitmapCache = BitmapCache.getInstance(context);
             this.resources = context.getResources();
             this.photoFiles = this.resources.getStringArray(this.photoIndexFilesRes);
-            this.thumbnailSize = i;
+            this.thumbnailSize = thumbnailSize;
             this.listener = onPhotoClickListener;
         }
 
@@ -148,7 +148,7 @@ public class Gallery210932 extends AndromoActivity implements OnPhotoClickListen
         }
 
         @Override
-        public final PhotoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public final PhotoViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new PhotoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false), this.thumbnailSize, this.listener);
         }
     }
@@ -171,7 +171,7 @@ public class Gallery210932 extends AndromoActivity implements OnPhotoClickListen
 
     private boolean wallpaperSetPending = false;
 
-    private Uri exportPhoto(int i, boolean z) {
+    private Uri exportPhoto(int i, boolean forWallpaper) {
         String assetPath = getAssetPath(i);
         File file = null;
         if (assetPath != "") {
@@ -182,7 +182,7 @@ public class Gallery210932 extends AndromoActivity implements OnPhotoClickListen
                 String str = "image";
                 // For wallpaper exports the file is named wallpaper plus the asset's extension.
                 // Otherwise the asset's own last path segment becomes the base name.
-                if (z) {
+                if (forWallpaper) {
                     if (lastPathSegment == null || "".equals(lastPathSegment)) {
                         substring = ".jpg";
                     } else {
@@ -247,23 +247,23 @@ public class Gallery210932 extends AndromoActivity implements OnPhotoClickListen
         }
     }
 
-    private static String buildUniqueFileUri(String str, String str2, String str3) {
+    private static String buildUniqueFileUri(String directory, String baseName, String extension) {
         int i = 0;
-        String str5 = str2 + str3;
-        for (File file = new File(str, str5); file.exists(); file = new File(str, str5)) {
+        String fileName = baseName + extension;
+        for (File file = new File(directory, fileName); file.exists(); file = new File(directory, fileName)) {
             int i2 = i + 1;
             StringBuilder sb = new StringBuilder();
-            sb.append(str2);
+            sb.append(baseName);
             sb.append(i2);
-            sb.append(str3);
-            str5 = sb.toString();
+            sb.append(extension);
+            fileName = sb.toString();
             i = i2;
         }
         StringBuilder sb2 = new StringBuilder();
         sb2.append("file://");
-        sb2.append(str);
+        sb2.append(directory);
         sb2.append(File.separator);
-        sb2.append(str5);
+        sb2.append(fileName);
         return sb2.toString();
     }
 
@@ -464,16 +464,16 @@ public class Gallery210932 extends AndromoActivity implements OnPhotoClickListen
                     this.pendingItemId = itemId;
                     if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                            String string = getString(R.string.file_save_permission_request);
+                            String message = getString(R.string.file_save_permission_request);
                             DialogInterface.OnClickListener permissionListener = new DialogInterface.OnClickListener() {
                                 @Override
-                                public final void onClick(DialogInterface dialogInterface, int i) {
-                                    if (i == DialogInterface.BUTTON_POSITIVE) {
+                                public final void onClick(DialogInterface dialogInterface, int which) {
+                                    if (which == DialogInterface.BUTTON_POSITIVE) {
                                         ActivityCompat.requestPermissions(Gallery210932.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery210932.this.permissionRequestCode);
                                     }
                                 }
                             };
-                            new AlertDialog.Builder(this).setMessage(string).setPositiveButton(android.R.string.ok, permissionListener).setNegativeButton(android.R.string.cancel, permissionListener).create().show();
+                            new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, permissionListener).setNegativeButton(android.R.string.cancel, permissionListener).create().show();
                         } else {
                             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
                         }
@@ -587,12 +587,12 @@ public class Gallery210932 extends AndromoActivity implements OnPhotoClickListen
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only code 2, the wallpaper request, is handled here, and the action runs only if the
         // first result reports the permission granted (0).
-        if (i != 2) {
-            super.onRequestPermissionsResult(i, strArr, iArr);
-        } else if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode != 2) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             setAsWallpaper(this.pendingItemId);
         }
     }
